@@ -73,6 +73,7 @@ public class Dingdan_Activity extends Activity{
 		// The first poll message is sent at once, so the state loads immediately. After that it
 		// polls every 20 s until isflag is cleared.
 		new Thread(new BtnThread()).start();
+		new Thread(new BtnThread_time()).start();
 		
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("quxia.broadcast");

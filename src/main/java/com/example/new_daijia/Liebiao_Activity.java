@@ -194,7 +194,7 @@ public class Liebiao_Activity extends Aplication_layout {
 						adapter.notifyDataSetChanged();
 						listView.onRefreshComplete();
 					}
-				}.execute(null);
+				}.execute();
 			}
 		});
 
