@@ -46,7 +46,6 @@ public class Dingdan_ActivityTest {
 
 	@After
 	public void stop() {
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("quxia.broadcast"));
 		server.stop(0);
 	}
 
