@@ -47,6 +47,7 @@ public class Dingdan_Activity extends Activity{
 	private final String ACTION_NAME = "发送广播";
 	private boolean isflag_tiao = true;
 	int linshi = 0;
+	private MyBroadcastReciver myBroadcastReciver;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
@@ -78,9 +79,18 @@ public class Dingdan_Activity extends Activity{
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("quxia.broadcast");
 		/* 注册receiver */
-		MyBroadcastReciver myBroadcastReciver = new MyBroadcastReciver();
+		myBroadcastReciver = new MyBroadcastReciver();
 		registerReceiver(myBroadcastReciver, intentFilter);
 		
+	}
+
+	// 离开页面时停止轮询和计时，注销广播
+	@Override
+	protected void onDestroy() {
+		isflag = false;
+		isflag_time = false;
+		unregisterReceiver(myBroadcastReciver);
+		super.onDestroy();
 	}
 
 	/**
@@ -156,8 +166,12 @@ public class Dingdan_Activity extends Activity{
 						if (list != null) {
 							return true;
 						} else {
-							Toast.makeText(Dingdan_Activity.this, "请检查网络！",
-									Toast.LENGTH_SHORT).show();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(Dingdan_Activity.this, "请检查网络！",
+											Toast.LENGTH_SHORT).show();
+								}
+							});
 							return false;
 						}
 					}
@@ -301,8 +315,8 @@ public class Dingdan_Activity extends Activity{
 	//定时三秒倒计时，跳转
 	class BtnThread_tiaozhuan implements Runnable {
 		/**
-		 * Sends 2, 1 and 0 at one-second intervals. The jump happens when 0 arrives, about 2 s
-		 * after the thread starts.
+		 * Sends 2, 1 and 0 at one-second intervals, then stops. The jump happens when 0 arrives,
+		 * about 2 s after the thread starts.
 		 */
 		int i = 3;
 
@@ -310,6 +324,7 @@ public class Dingdan_Activity extends Activity{
 		public void run() {
 			while (isflag_tiao) {
 				i--;
+				isflag_tiao = i > 0;
 				Message msg = mhader_tiaozhuan.obtainMessage();
 				msg.arg1 = i;
 				mhader_tiaozhuan.sendMessage(msg);

@@ -85,9 +85,10 @@ public class Liebiao_Activity extends Aplication_layout {
 					}
 				});
 				String xingji = info.getSiji_xingji();
-				// A non-numeric rating throws NumberFormatException. Only values 1 to 5 set the
-				// bar, so any other value keeps the reused row's previous rating.
+				// A non-numeric rating throws NumberFormatException. Values other than 1 to 5
+				// show no stars.
 				int xi = Integer.parseInt(xingji);
+				s_xingji.setRating(0);
 				if (xi == 1) {
 					s_xingji.setRating(1);
 				}
@@ -203,6 +204,9 @@ public class Liebiao_Activity extends Aplication_layout {
 	// 查询附近所有司机
 	private void zhao_daijia() {
 		new AsyncTask<Void, Void, Boolean>() {
+			// 新查到的列表，在主线程里换给适配器
+			List<Zhao_siji_info> xin_list;
+
 			@SuppressWarnings("null")
 			protected Boolean doInBackground(Void... arg0) {
 				try {
@@ -211,8 +215,8 @@ public class Liebiao_Activity extends Aplication_layout {
 						// order.
 						String lat1 = Aplication.jingdu.get("jingdu");
 						String lng1 = Aplication.weidu.get("weidu");
-						list = Webservice.zhaodaijia(lat1, lng1);
-						if (list != null) {
+						xin_list = Webservice.zhaodaijia(lat1, lng1);
+						if (xin_list != null) {
 							return true;
 						} else {
 							Toast.makeText(Liebiao_Activity.this,
@@ -231,6 +235,7 @@ public class Liebiao_Activity extends Aplication_layout {
 				pd.dismiss();
 				// On success the adapter is rebuilt. On failure the retry layout is shown.
 				if (result) {
+					list = xin_list;
 					// 创建适配器
 					List_siji_liebiao();
 				} else {

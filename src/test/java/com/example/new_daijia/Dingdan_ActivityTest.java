@@ -27,17 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class Dingdan_ActivityTest {
 	HttpServer server;
 	Activity activity;
+	ActivityController<Dingdan_Activity> controller;
 
 	private void open(String... states) throws Exception {
 		server = Huanjing.start(states);
 		Aplication.Ding_danhao.put("list", "1001");
-		activity = Robolectric.buildActivity(Dingdan_Activity.class).setup().get();
+		activity = (controller = Robolectric.buildActivity(Dingdan_Activity.class).setup()).get();
 	}
 
 	private String text(int id) {
@@ -97,16 +99,27 @@ public class Dingdan_ActivityTest {
 			assertEquals(dp, opened.getStringExtra("dp"));
 			button.performClick();
 		}
+		// The countdown thread ends after its 0.
+		assertTrue(Huanjing.until(3000, () -> Thread.getAllStackTraces().values().stream()
+				.flatMap(Arrays::stream).noneMatch(f -> f.getClassName().endsWith("$BtnThread_tiaozhuan"))));
 	}
 
 	@Test
-	public void cancelBroadcastStopsPolling() throws Exception {
-		open("dingdan 1001 前往客户处 0 10:05");
-		assertTrue(Huanjing.until(10000, () -> text(R.id.jiedan).length() > 0));
-		activity.sendBroadcast(new Intent("quxia.broadcast"));
-		Files.write(Huanjing.data, Arrays.asList("dingdan 1001 前往客户处 0 10:05",
-				"dingdan 1001 到达预约地点 0 10:20"));
-		// A poll comes every 20 s: none may show the order moved on.
-		assertFalse(Huanjing.until(25000, () -> text(R.id.yuyue).length() > 0));
+	public void leavingOrTheCancelBroadcastStopsPolling() throws Exception {
+		for (boolean leave : new boolean[] { true, false }) {
+			open("dingdan 1001 前往客户处 0 10:05");
+			assertTrue(Huanjing.until(10000, () -> text(R.id.jiedan).length() > 0));
+			if (leave) {
+				controller.destroy();
+				assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().isEmpty());
+			} else {
+				activity.sendBroadcast(new Intent("quxia.broadcast"));
+			}
+			Files.write(Huanjing.data, Arrays.asList("dingdan 1001 前往客户处 0 10:05",
+					"dingdan 1001 到达预约地点 0 10:20"));
+			// A poll comes every 20 s: none may show the order moved on.
+			assertFalse(Huanjing.until(25000, () -> text(R.id.yuyue).length() > 0));
+			server.stop(0);
+		}
 	}
 }
