@@ -213,9 +213,9 @@ public class Liebiao_Activity extends Aplication_layout {
 					if (PracticalTools.CheckNetwork(Liebiao_Activity.this)) {
 						// The values under "jingdu" and "weidu" are passed to zhaodaijia in this
 						// order.
-						String lat1 = Aplication.jingdu.get("jingdu");
-						String lng1 = Aplication.weidu.get("weidu");
-						xin_list = Webservice.zhaodaijia(lat1, lng1);
+						String jingdu = Aplication.jingdu.get("jingdu");
+						String weidu = Aplication.weidu.get("weidu");
+						xin_list = Webservice.zhaodaijia(jingdu, weidu);
 						if (xin_list != null) {
 							return true;
 						} else {
