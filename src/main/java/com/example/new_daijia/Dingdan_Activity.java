@@ -302,9 +302,8 @@ public class Dingdan_Activity extends Activity{
 	public void Action(View v) {
 		switch (v.getId()) {
 		case R.id.jiedan_ids:
-			String dp = "dp";
 			Intent intent = new Intent();
-			intent.putExtra("dp", dp);
+			intent.putExtra("dp", "dp");
 			intent.setClass(this, Jiesu_pinglun_Activty.class);
 			startActivity(intent);
 			break;
@@ -362,8 +361,6 @@ public class Dingdan_Activity extends Activity{
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (intent.getAction().equals("quxia.broadcast")) {
-					intent.getStringExtra("quxiao");
-					
 					isflag = false;
 				}
 

@@ -119,10 +119,9 @@ public class Liebiao_Activity extends Aplication_layout {
 						.findViewById(R.id.siji_jialing_Id);
 				siji_jialing.setText(info.getSiji_jialing() + "年");
 				s_juli = (TextView) convertView.findViewById(R.id.juli_Id);
-				String changdu_ = info.getSiji_juli();
 				// The distance is in kilometres. Values of 1 or less are shown in metres, e.g.
 				// "0.4567" becomes 456.7米, while "3.14159" becomes 3.1千米.
-				Double changdu = Double.parseDouble(changdu_);
+				Double changdu = Double.parseDouble(info.getSiji_juli());
 				// 小于1公里 转换成米
 				if (changdu <= 1) {
 					changdu = changdu * 1000;
